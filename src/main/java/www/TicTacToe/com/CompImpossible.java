@@ -336,6 +336,10 @@ public class CompImpossible extends Activity {
 		// blockMove and winMove store this index and later read it back with
 		// Home.winningCombos.get.
 		int i = 0;
+		// Both indexes are found again on every check, so a combo that has since filled up is not
+		// kept pending.
+		winMove = 99;
+		blockMove = 99;
 		//Loop through each winning combo
 		for(ArrayList<Integer> a: Home.winningCombos){
 			//int counters are set to 0 at the start of each loop
@@ -472,8 +476,7 @@ public class CompImpossible extends Activity {
 				combo = Home.winningCombos.get(blockMove);
 			}
 			// When more than one cell of the combo is free, the last free one in the combo's order
-			// wins. Both indexes are cleared only when a free cell is found, so a combo with no
-			// free cell leaves its index pending.
+			// wins. The indexes come from the last check, so the combo still has a free cell.
 			for(Integer i: combo){
 				if(movesAvailable.contains(i)){
 					id = i;

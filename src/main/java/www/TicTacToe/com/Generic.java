@@ -130,6 +130,13 @@ public final class Generic
 		ctx.startActivity(i);
 	}
 	
+	public static void CompImpossible(Context ctx)
+	{
+		Intent i = new Intent(ctx, CompImpossible.class);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		ctx.startActivity(i);
+	}
+	
 	public static void TwoPlayer(Context ctx)
 	{
 		Intent i = new Intent(ctx, TwoPlayer.class);
