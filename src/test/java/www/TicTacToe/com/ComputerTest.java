@@ -25,7 +25,7 @@ public class ComputerTest extends GameTest {
 	private static void assertAnswered(Activity a, List<Integer> taken) {
 		assertEquals(taken, marked(a, R.drawable.x));
 		List<Integer> before = marked(a, R.drawable.o);
-		assertTrue(open(a).isEmpty());
+		assertTrue(openSquares(a).isEmpty());
 		idle();
 		List<Integer> o = marked(a, R.drawable.o);
 		assertEquals(before.size() + 1, o.size());
@@ -33,7 +33,7 @@ public class ComputerTest extends GameTest {
 		List<Integer> free = new ArrayList<Integer>(List.of(1, 2, 3, 4, 5, 6, 7, 8, 9));
 		free.removeAll(taken);
 		free.removeAll(o);
-		assertEquals(free, open(a));
+		assertEquals(free, openSquares(a));
 	}
 
 	@Test
@@ -90,7 +90,7 @@ public class ComputerTest extends GameTest {
 
 	/** Plays random free squares until the board locks. */
 	private static void playOut(Activity a, Random random) {
-		for (List<Integer> free = open(a); !free.isEmpty(); free = open(a)) {
+		for (List<Integer> free = openSquares(a); !free.isEmpty(); free = openSquares(a)) {
 			tap(a, free.get(random.nextInt(free.size())));
 			idle();
 		}

@@ -64,7 +64,7 @@ public abstract class GameTest {
 		return squares;
 	}
 
-	static List<Integer> open(Activity a) {
+	static List<Integer> openSquares(Activity a) {
 		List<Integer> squares = new ArrayList<Integer>();
 		for (int n = 1; n <= 9; n++)
 			if (a.findViewById(SQUARES[n]).isEnabled())

@@ -47,12 +47,12 @@ public class ScreensTest extends GameTest {
 		tap(a, 2);
 		click(a, R.id.btnPlayAgain);
 		assertEquals(9, marked(a, R.drawable.blackblock).size());
-		assertEquals(9, open(a).size());
+		assertEquals(9, openSquares(a).size());
 		// Player 2 opens; 1 and 2 from the last game must not complete a line with 3.
 		tap(a, 7);
 		tap(a, 3);
 		assertEquals(0, ShadowToast.shownToastCount());
-		assertEquals(List.of(1, 2, 4, 5, 6, 8, 9), open(a));
+		assertEquals(List.of(1, 2, 4, 5, 6, 8, 9), openSquares(a));
 	}
 
 	@Test

@@ -23,7 +23,7 @@ public class TwoPlayerTest extends GameTest {
 		assertEquals("[1, 2, 3]", marked(a, R.drawable.x).toString());
 		assertEquals("[4, 5]", marked(a, R.drawable.o).toString());
 		assertEquals("You Win!", ShadowToast.getTextOfLatestToast());
-		assertTrue(open(a).isEmpty());
+		assertTrue(openSquares(a).isEmpty());
 		assertEquals("1", text(a, R.id.txtWins));
 
 		// Player 1 moved last, so player 2 opens the next game.
