@@ -45,6 +45,11 @@ public class CompEasy extends Activity {
 	private EditText txtDraws;
 	private EditText txtLoses;
 	private Random r;
+	/**
+	 * Created on the UI thread, so the posted move can touch the buttons; PlayAgain drops a move
+	 * still pending.
+	 */
+	private Handler handler = new Handler();
 	private boolean playerStartTurn;
 	
 	@Override
@@ -290,6 +295,7 @@ public class CompEasy extends Activity {
 	 */
 	private void BindMediaPlayer()
 	{
+		Generic.ReleasePlayers(win, draw, lose, p1Move, p2Move);
 		win = MediaPlayer.create(CompEasy.this, R.raw.win);
 		draw = MediaPlayer.create(CompEasy.this, R.raw.draw);
 		lose = MediaPlayer.create(CompEasy.this, R.raw.lose);
@@ -390,6 +396,8 @@ public class CompEasy extends Activity {
 	 */
 	private void CompMoves() {
 		
+		// The board stays locked until the computer's move lands.
+		DisableAllButtons();
 		int id;
 		
 		if(movesAvailable.size() > 0)
@@ -407,8 +415,6 @@ public class CompEasy extends Activity {
 		
 		final int moveId = id;
 		int moveDelay = r.nextInt(350) + 150;
-		// The Handler is created on the UI thread, so the posted move can touch the buttons.
-		Handler handler = new Handler();
 		Runnable r = new Runnable() {
 			public void run() {
 				
@@ -537,6 +543,8 @@ public class CompEasy extends Activity {
 		btn7.setBackgroundResource(R.drawable.blackblock);
 		btn8.setBackgroundResource(R.drawable.blackblock);
 		btn9.setBackgroundResource(R.drawable.blackblock);
+		// A computer move still pending from the last game must not land on the new board.
+		handler.removeCallbacksAndMessages(null);
 		
 		player1Moves.clear();
 		player2Moves.clear();

@@ -57,6 +57,8 @@ public class CompHard extends Activity {
     private ResultsCompHard _results;
     
     private Random r;
+    // Posts the computer's delayed moves; PlayAgain drops a move still pending.
+    private Handler handler = new Handler();
     private Vibrator v;
 
     @Override
@@ -306,6 +308,7 @@ public class CompHard extends Activity {
      */
     private void BindMediaPlayer()
     {
+        Generic.ReleasePlayers(win, draw, lose, p1Move, p2Move);
         win = MediaPlayer.create(this, R.raw.win);  
         draw = MediaPlayer.create(this, R.raw.draw); 
         lose = MediaPlayer.create(this, R.raw.lose); 
@@ -383,7 +386,6 @@ public class CompHard extends Activity {
         }
         else if (compTurn) 
         {
-            Handler handler = new Handler(); 
             Runnable r = new Runnable() {
                  public void run() { 
                      CompMoves();
@@ -489,6 +491,8 @@ public class CompHard extends Activity {
      */
     private void CompMoves()
     {  
+        // The board stays locked until the computer's move lands.
+        DisableAllButtons();
         // Extra delay of 0 to 249 ms, added after the 500 ms already waited in CheckWin, so the
         // reply time varies.
         final int moveDelay = r.nextInt(250);
@@ -542,7 +546,6 @@ public class CompHard extends Activity {
         // Copied to a final local so the Runnable below can capture it.
         final int moveId = intMove;
         
-        Handler handler = new Handler(); 
         Runnable r = new Runnable() {
              public void run() { 
                  switch (moveId)
@@ -708,6 +711,8 @@ public class CompHard extends Activity {
         btn7.setBackgroundResource(R.drawable.blackblock);
         btn8.setBackgroundResource(R.drawable.blackblock);
         btn9.setBackgroundResource(R.drawable.blackblock); 
+        // A computer move still pending from the last game must not land on the new board.
+        handler.removeCallbacksAndMessages(null);
        
         player1Moves.clear();
         player2Moves.clear();

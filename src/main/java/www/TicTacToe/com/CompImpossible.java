@@ -50,6 +50,10 @@ public class CompImpossible extends Activity {
 	private boolean playerStartTurn;
 	private Random r;
 	/**
+	 * Posts the computer's delayed moves; PlayAgain drops a move still pending.
+	 */
+	private Handler handler = new Handler();
+	/**
 	 * Index into Home.winningCombos of a combo the player could complete next; 99 means none.
 	 */
 	private int blockMove = 99;
@@ -305,6 +309,7 @@ public class CompImpossible extends Activity {
 	}
 
 	private void BindMediaPlayer(){
+		 Generic.ReleasePlayers(win, draw, lose, p1Move, p2Move);
 		 win = MediaPlayer.create(this, R.raw.win);
 		 draw = MediaPlayer.create(this, R.raw.draw);
 		 lose = MediaPlayer.create(this, R.raw.lose);
@@ -453,6 +458,8 @@ public class CompImpossible extends Activity {
 	//COMP MOVES ROUTINES
 	//*******************************************************************************************
 	private void CompMoves(){
+		// The board stays locked until the computer's move lands.
+		DisableAllButtons();
 		int id;
 		// The random pick is only a fallback: if a combo index was recorded by the last check, the
 		// block below replaces it with a free cell of that combo.
@@ -492,7 +499,6 @@ public class CompImpossible extends Activity {
 		int moveDelay = r.nextInt(350)+150;
 		// The Handler is created on the UI thread, so the runnable runs there later and can touch
 		// the views directly.
-		Handler h = new Handler();
 		Runnable r = new Runnable() {
 			public void run()
 			{
@@ -543,7 +549,7 @@ public class CompImpossible extends Activity {
 					p2Move.start();
 				}
 				// The move is recorded only after the delay. Until then the board stays disabled
-				// from the player's click, so no second player move can slip in.
+				// by CompMoves, so no player move can slip in.
 				player2Moves.add(moveId);
 				movesAvailable.remove((Integer)moveId);
 				//leave the board disabled once the game is over
@@ -552,7 +558,7 @@ public class CompImpossible extends Activity {
 				}
 			}
 		};
-		h.postDelayed(r, moveDelay);		 
+		handler.postDelayed(r, moveDelay);		 
 	}
 
 	//*******************************************************************************************	
@@ -648,6 +654,8 @@ public class CompImpossible extends Activity {
 		btn7.setBackgroundResource(R.drawable.blackblock);
 		btn8.setBackgroundResource(R.drawable.blackblock);
 		btn9.setBackgroundResource(R.drawable.blackblock);
+		// A computer move still pending from the last game must not land on the new board.
+		handler.removeCallbacksAndMessages(null);
 		player1Moves.clear();
 		player2Moves.clear();
 		movesAvailable.clear();

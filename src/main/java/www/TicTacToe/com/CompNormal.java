@@ -45,6 +45,10 @@ public class CompNormal extends Activity {
 	private static MediaPlayer win, draw, lose, p1Move, p2Move;
 	private Random r;
 	/**
+	 * Posts the computer's delayed moves; PlayAgain drops a move still pending.
+	 */
+	private Handler handler = new Handler();
+	/**
 	 * 99 means no combo found; otherwise it is an index into Home.winningCombos, not a square
 	 * number.
 	 */
@@ -279,6 +283,7 @@ public class CompNormal extends Activity {
 	private void BindMediaPlayer()
 	{
 		// Setup media player for sounds.
+		Generic.ReleasePlayers(win, draw, lose, p1Move, p2Move);
 		win = MediaPlayer.create(CompNormal.this, R.raw.win);
 		draw = MediaPlayer.create(CompNormal.this, R.raw.draw);
 		lose = MediaPlayer.create(CompNormal.this, R.raw.lose);
@@ -349,7 +354,6 @@ public class CompNormal extends Activity {
 			if (compTurn)
 			{
 				// Computer turn delay
-				Handler handler = new Handler();
 				Runnable r = new Runnable() {
 					public void run() {
 						CompMoves();
@@ -452,6 +456,8 @@ public class CompNormal extends Activity {
 	
 	private void CompMoves()
 	{
+		// The board stays locked until the computer's move lands.
+		this.DisableAllButtons();
 		// Find computer's move
 		Random random = new Random();
 		// A random free square is the default move, replaced below when a win or block is taken.
@@ -497,7 +503,6 @@ public class CompNormal extends Activity {
 		final int moveId = id;
 		// 0 to 249 ms of extra wait so the computer's replies do not all arrive at the same pace.
 		int moveDelay =  this.r.nextInt(250); // Simulate user delay to move
-		Handler handler = new Handler();
 		Runnable r = new Runnable() {
 			public void run() {
 				switch (moveId) {
@@ -649,6 +654,8 @@ public class CompNormal extends Activity {
 		btn7.setBackgroundResource(R.drawable.blackblock);
 		btn8.setBackgroundResource(R.drawable.blackblock);
 		btn9.setBackgroundResource(R.drawable.blackblock);
+		// A computer move still pending from the last game must not land on the new board.
+		handler.removeCallbacksAndMessages(null);
 		player1Moves.clear();
 		player2Moves.clear();
 		// Cleared and then replaced by a new list, so nothing else should keep a reference to the

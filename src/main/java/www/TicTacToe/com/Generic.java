@@ -2,14 +2,15 @@ package www.TicTacToe.com;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.Gravity;
 import android.widget.Toast;
 
 import java.util.ArrayList;
 
 /**
- * Shared helpers for the game screens: new board lists, the winning lines, toasts and screen
- * navigation.
+ * Shared helpers for the game screens: new board lists, the winning lines, releasing sounds, toasts
+ * and screen navigation.
  */
 public final class Generic 
 {
@@ -89,6 +90,16 @@ public final class Generic
 		c.add(cross2);
 		
 		return c;
+	}
+	
+	/**
+	 * Frees the players a screen is about to replace; null before the first screen made them.
+	 */
+	public static void ReleasePlayers(MediaPlayer... players)
+	{
+		for (MediaPlayer p : players)
+			if (p != null)
+				p.release();
 	}
 	
 	public static Toast showToast(Context ctx, CharSequence text)

@@ -409,6 +409,7 @@ public class TwoPlayer extends Activity{
 	}
 	private void BindMediaPlayer()
 	{
+		Generic.ReleasePlayers(win, draw, lose, p1Move, p2Move);
 		win = MediaPlayer.create(this,R.raw.win);
 		draw = MediaPlayer.create(this,R.raw.draw);
 		lose = MediaPlayer.create(this,R.raw.lose);

@@ -109,6 +109,8 @@ public class ComputerTest extends GameTest {
 		for (int i = 0; i < SCREENS.length; i++) {
 			prefs().edit().putBoolean("turn_" + KEYS[i], true).commit();
 			Activity a = open(SCREENS[i]);
+			// No square can be taken while the computer's opening move is pending.
+			assertTrue(KEYS[i], openSquares(a).isEmpty());
 			idle();
 			assertEquals(1, marked(a, R.drawable.o).size());
 			playOut(a, random);
@@ -117,6 +119,7 @@ public class ComputerTest extends GameTest {
 			assertTrue(marked(a, R.drawable.o).isEmpty());
 			playOut(a, random);
 			click(a, R.id.btnPlayAgain);
+			assertTrue(KEYS[i], openSquares(a).isEmpty());
 			idle();
 			assertEquals(KEYS[i], 1, marked(a, R.drawable.o).size());
 		}

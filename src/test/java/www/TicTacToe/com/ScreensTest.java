@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -53,6 +54,16 @@ public class ScreensTest extends GameTest {
 		tap(a, 3);
 		assertEquals(0, ShadowToast.shownToastCount());
 		assertEquals(List.of(1, 2, 4, 5, 6, 8, 9), openSquares(a));
+
+		// The computer's reply still pending from the last game does not land on the new board.
+		for (Class<? extends Activity> screen : ComputerTest.SCREENS) {
+			Activity c = open(screen);
+			tap(c, 5);
+			click(c, R.id.btnPlayAgain);
+			idle();
+			assertTrue(screen.getName(), marked(c, R.drawable.o).isEmpty());
+			assertEquals(9, openSquares(c).size());
+		}
 	}
 
 	@Test
@@ -93,6 +104,12 @@ public class ScreensTest extends GameTest {
 		click(easy, R.id.btnSound);
 		assertTrue(prefs().getBoolean("sound", false));
 		assertTrue(shows(easy, R.id.btnSound, android.R.drawable.ic_lock_silent_mode));
+
+		// Opening the screen again releases the players it replaces, and its own still play.
+		MediaPlayer old = sound(CompEasy.class, "win");
+		tap(open(CompEasy.class), 5);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+		assertTrue(sound(CompEasy.class, "p1Move").isPlaying());
 	}
 
 	@Test
