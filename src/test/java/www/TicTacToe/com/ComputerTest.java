@@ -109,8 +109,9 @@ public class ComputerTest extends GameTest {
 		for (int i = 0; i < SCREENS.length; i++) {
 			prefs().edit().putBoolean("turn_" + KEYS[i], true).commit();
 			Activity a = open(SCREENS[i]);
-			// No square can be taken while the computer's opening move is pending.
-			assertTrue(KEYS[i], openSquares(a).isEmpty());
+			// No square can be taken until the computer's opening move lands (at once if its
+			// delay came out 0, since opening the screen runs the main looper).
+			assertEquals(KEYS[i], marked(a, R.drawable.o).isEmpty(), openSquares(a).isEmpty());
 			idle();
 			assertEquals(1, marked(a, R.drawable.o).size());
 			playOut(a, random);
