@@ -344,7 +344,7 @@ public class CompHard extends Activity {
             int theCount = 0;
             for (int thePlayer1 : player1Moves)
             {
-                if (theCombo.contains((Object)thePlayer1))
+                if (theCombo.contains(thePlayer1))
                 {
                     theCount++;
                     // Three matches means all three cells of the combo are held. Example: moves 1,
@@ -362,7 +362,7 @@ public class CompHard extends Activity {
             theCount = 0;
             for (int thePlayer2 : player2Moves)
             {
-                if (theCombo.contains((Object)thePlayer2))
+                if (theCombo.contains(thePlayer2))
                 {
                     theCount++;
                     if (theCount == 3)
@@ -417,7 +417,7 @@ public class CompHard extends Activity {
 
             for (int thePlayer1 : player1Moves)
             {
-                if (theWinningCombo.contains((Object) thePlayer1))
+                if (theWinningCombo.contains(thePlayer1))
                 {
                     theCount++;
                 }
@@ -434,7 +434,7 @@ public class CompHard extends Activity {
 
                     for (int theBlock : theCombo)
                     {
-                        if (movesAvailable.contains((Object) theBlock))
+                        if (movesAvailable.contains(theBlock))
                         {
                             return i;
                         }
@@ -460,7 +460,7 @@ public class CompHard extends Activity {
 
             for (int thePlayer2 : player2Moves)
             {
-                if (theWinningCombo.contains((Object) thePlayer2))
+                if (theWinningCombo.contains(thePlayer2))
                 {
                     theCount++;
                 }
@@ -473,7 +473,7 @@ public class CompHard extends Activity {
 
                     for (int theWinMove : theCombo)
                     {
-                        if (movesAvailable.contains((Object) theWinMove))
+                        if (movesAvailable.contains(theWinMove))
                         {
                             return i;
                         }
@@ -532,7 +532,7 @@ public class CompHard extends Activity {
             // is taken.
             for (Integer i : blockCombo)
             {
-                if (movesAvailable.contains((Object)i))
+                if (movesAvailable.contains(i))
                 {
                     intMove = i;
                     // Reset to 99 so the next turn starts from the marker and a stale index is
