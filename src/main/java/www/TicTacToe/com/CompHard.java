@@ -342,9 +342,9 @@ public class CompHard extends Activity {
         for (ArrayList<Integer> theCombo : Home.winningCombos)
         {
             int theCount = 0;
-            for (int thePlayer1 : player1Moves)
+            for (int theMove : player1Moves)
             {
-                if (theCombo.contains(thePlayer1))
+                if (theCombo.contains(theMove))
                 {
                     theCount++;
                     // Three matches means all three cells of the combo are held. Example: moves 1,
@@ -360,9 +360,9 @@ public class CompHard extends Activity {
             }
             
             theCount = 0;
-            for (int thePlayer2 : player2Moves)
+            for (int theMove : player2Moves)
             {
-                if (theCombo.contains(thePlayer2))
+                if (theCombo.contains(theMove))
                 {
                     theCount++;
                     if (theCount == 3)
@@ -415,9 +415,9 @@ public class CompHard extends Activity {
         {
             theCount = 0;
 
-            for (int thePlayer1 : player1Moves)
+            for (int theMove : player1Moves)
             {
-                if (theWinningCombo.contains(thePlayer1))
+                if (theWinningCombo.contains(theMove))
                 {
                     theCount++;
                 }
@@ -458,9 +458,9 @@ public class CompHard extends Activity {
         {
             theCount = 0;
 
-            for (int thePlayer2 : player2Moves)
+            for (int theMove : player2Moves)
             {
-                if (theWinningCombo.contains(thePlayer2))
+                if (theWinningCombo.contains(theMove))
                 {
                     theCount++;
                 }
@@ -502,8 +502,8 @@ public class CompHard extends Activity {
         if (movesAvailable.size() > 0)
         {
             Random r = new Random();
-            int i1 = r.nextInt(movesAvailable.size());
-            intMove = movesAvailable.get(i1);
+            int random = r.nextInt(movesAvailable.size());
+            intMove = movesAvailable.get(random);
         }
         else
         {
