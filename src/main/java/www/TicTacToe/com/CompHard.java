@@ -426,8 +426,6 @@ public class CompHard extends Activity {
                 // move is seen.
                 if (theCount == 2)
                 {
-                    theCombo = new ArrayList<Integer>();
-
                     // i tracks the position of theWinningCombo in Home.winningCombos, so this is
                     // the same combo.
                     theCombo = Home.winningCombos.get(i);
@@ -467,8 +465,6 @@ public class CompHard extends Activity {
 
                 if (theCount == 2)
                 {
-                    theCombo = new ArrayList<Integer>();
-
                     theCombo = Home.winningCombos.get(i);
 
                     for (int theWinMove : theCombo)
@@ -517,7 +513,7 @@ public class CompHard extends Activity {
         // 99 is the marker for "no combo found", shared with CheckBlockMove and CheckWinMove.
         if (blockMove != 99  || winMove != 99)
         {
-            ArrayList<Integer> blockCombo = new ArrayList<Integer>();  
+            ArrayList<Integer> blockCombo;
             
             if (winMove != 99)
             {

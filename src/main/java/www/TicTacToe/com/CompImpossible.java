@@ -363,10 +363,8 @@ public class CompImpossible extends Activity {
 					}
 					//if p1 = 2 check if the third winning combo move is available to block p1
 					if(p1 == 2){
-						//new winning combo list object for comparison
-						ArrayList<Integer> combo = new ArrayList<Integer>();
 						//get the associated i element of the winning combos list to determine what combo to work with
-						combo = Home.winningCombos.get(i);
+						ArrayList<Integer> combo = Home.winningCombos.get(i);
 						//loop through the combos moves
 						for(Integer block: combo){
 							//check if the block (or winning move) is available
@@ -398,10 +396,8 @@ public class CompImpossible extends Activity {
 					}
 					//if p2 = 2 check if the third winning combo move is available to finish p2 move
 					if(p2 == 2){
-						//new winning combo list object for comparison
-						ArrayList<Integer> combo = new ArrayList<Integer>();
 						//get the associated i element of the winning combos list to determine what combo to work with
-						combo = Home.winningCombos.get(i);
+						ArrayList<Integer> combo = Home.winningCombos.get(i);
 						//loop through the combos moves
 						for(Integer win: combo){
 							//check if the win (or winning move) is available
@@ -475,7 +471,7 @@ public class CompImpossible extends Activity {
 
 		//intelligent comp moves: finish a winning combo first, otherwise block the player
 		if(blockMove != 99 || winMove != 99){
-			ArrayList<Integer> combo = new ArrayList<Integer>();
+			ArrayList<Integer> combo;
 			if(winMove != 99){
 				combo = Home.winningCombos.get(winMove);
 			}

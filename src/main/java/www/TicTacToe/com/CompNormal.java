@@ -391,9 +391,8 @@ public class CompNormal extends Activity {
 				if (p1Win == 2)
 				{
 					// Find out which square is left in the winning combo
-					ArrayList<Integer> bCombo = new ArrayList<Integer>();
 					// The same list as winCombo, fetched again by index i.
-					bCombo = Home.winningCombos.get(i);
+					ArrayList<Integer> bCombo = Home.winningCombos.get(i);
 					for (int bMove : bCombo) 
 					{
 						// If its still an available move then return winning combo
@@ -433,9 +432,8 @@ public class CompNormal extends Activity {
 				if (p2Win == 2)
 				{
 					// Find out which square is left in the winning combo
-					ArrayList<Integer> wCombo = new ArrayList<Integer>();
 					// The same list as winCombo, fetched again by index i.
-					wCombo = Home.winningCombos.get(i);
+					ArrayList<Integer> wCombo = Home.winningCombos.get(i);
 					for (int bMove : wCombo) 
 					{
 						// If its still an availbale move then return winning combo
@@ -479,7 +477,7 @@ public class CompNormal extends Activity {
 		// Normal level can purposfully fail to block or win (about 10% chance)
 		if ((blockMove != 99 || winMove != 99) && random.nextInt(100) > 10)
 		{
-			ArrayList<Integer> combo = new ArrayList<Integer>();
+			ArrayList<Integer> combo;
 			// If wining move has priority over block
 			if (winMove != 99)
 				combo = Home.winningCombos.get(winMove);
