@@ -373,8 +373,6 @@ public class CompNormal extends Activity {
 	// Function to check if there is a block move required for medium difficulty
 	private int CheckBlockMove()
 	{
-		int b = 99;
-		
 		// Itterate all possible win combnations (8 in total)
 		int i = 0;
 		for (ArrayList<Integer> winCombo : Home.winningCombos) 
@@ -408,14 +406,12 @@ public class CompNormal extends Activity {
 			i++;
 		}
 
-		return b;
+		return 99;
 	}
 	
 	// Function to check if player 2 has 2 pieces (place piece to win)
 	private int CheckWinMove()
 	{
-		int w = 99;
-		
 		// Itterate all possible win combnations (8 in total)
 		int i = 0;
 		for (ArrayList<Integer> winCombo : Home.winningCombos) 
@@ -449,7 +445,7 @@ public class CompNormal extends Activity {
 			i++;
 		}
 
-		return w;
+		return 99;
 	}
 	
 	private void CompMoves()
